@@ -1,0 +1,74 @@
+package com.cyvivik.helpscreens;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.cyvivik.calculator.R;
+
+/**
+ * Fourth help page; "Next" opens HelpScreenFive for a result.
+ */
+public class HelpScreenFour extends Activity {
+
+	private Context ctx;
+	private int CANCELED = 1;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// Must run before setContentView, or the request throws.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.fourthhelp);
+		ctx = this;
+
+		Button next = (Button) findViewById(R.id.btn_next);
+		Button prev = (Button) findViewById(R.id.btn_prev);
+
+		next.setClickable(true);
+
+		next.setOnClickListener(new Button.OnClickListener() {
+
+			public void onClick(View arg0) {
+
+				Intent k = new Intent(ctx, HelpScreenFive.class);
+				startActivityForResult(k, 0);
+			}
+		});
+
+		prev.setOnClickListener(new Button.OnClickListener() {
+
+			public void onClick(View v) {
+				finish();
+
+			}
+		});
+
+		TextView txtView = (TextView) findViewById(R.id.header);
+		Drawable d = getResources().getDrawable(R.drawable.title_bar);
+		if (d != null) {
+			d.setDither(true);
+			txtView.setBackgroundDrawable(d);
+		}
+
+	}
+
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Hands CANCELED back to the previous page before finishing, so the whole chain closes.
+		// Other codes, such as back's RESULT_CANCELED (0), keep this page open.
+		if (resultCode == CANCELED) {
+			setResult(resultCode);
+			finish();
+		}
+
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+}
