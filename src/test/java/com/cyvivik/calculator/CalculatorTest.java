@@ -2,70 +2,21 @@ package com.cyvivik.calculator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Color;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The main screen, started as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
-public class CalculatorTest {
-	private ActivityController<Calculator> controller;
-	protected Calculator activity;
-
-	/** Starts the Calculator from the launcher intent. */
-	protected Calculator start() {
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClassName("com.cyvivik.calculator", Calculator.class.getName());
-		controller = Robolectric.buildActivity(Calculator.class, launch).setup();
-		activity = controller.get();
-		return activity;
-	}
-
-	@After
-	public void stop() {
-		if (controller != null) {
-			controller.pause().stop().destroy();
-		}
-		History.getList().clear();
-		Globalstorage.addModPlz = false;
-	}
-
-	protected void press(int... ids) {
-		for (int id : ids) {
-			activity.findViewById(id).performClick();
-		}
-	}
-
-	protected EditText display() {
-		return (EditText) activity.findViewById(R.id.display);
-	}
-
-	protected String text() {
-		return display().getText().toString();
-	}
-
-	/** Puts the expression into the display and presses =, as typing it would. */
-	protected String evaluate(String expression) {
-		display().setText(expression);
-		display().setSelection(expression.length());
-		press(R.id.btn_equal);
-		return text();
-	}
-
+public class CalculatorTest extends AppTest {
 	@Test
 	public void equalsKeyEvaluatesThroughTheEngine() {
 		start();
