@@ -53,6 +53,11 @@ public class Calculator extends Activity {
 		display.setOnLongClickListener(listener);
 		display.setOnKeyListener(listener);
 		findViewById(R.id.btn_clear).setOnLongClickListener(listener);
+
+		if (Globalstorage.statemaker.isInstall()) {
+			Globalstorage.statemaker.logAction(Globalstorage.TAG_CAinstall);
+			Help.showEula(this);
+		}
 	}
 
 	@Override
