@@ -21,6 +21,7 @@ import com.cyvivik.stats.KTStats;
  * and the calculator logic.
  */
 public class Calculator extends Activity {
+	private static final int STATS_APP_ID = 1;
 	private static final int MENU_SETTINGS = 1;
 	private static final int MENU_GRAPH = 2;
 	private static final int MENU_HELP = 3;
@@ -41,6 +42,8 @@ public class Calculator extends Activity {
 			e.printStackTrace();
 		}
 		Globalstorage.statemaker = new KTStats(this);
+		Globalstorage.statemaker.setAppId(STATS_APP_ID);
+		Globalstorage.statemaker.createTimeLoop();
 
 		listener = new EventListener();
 		setContentView(R.layout.main);
@@ -69,6 +72,8 @@ public class Calculator extends Activity {
 	@Override
 	protected void onDestroy() {
 		CalculatorLogic.destroyInstance();
+		Globalstorage.statemaker.stopLoop();
+		Globalstorage.statemaker.stopStats();
 		super.onDestroy();
 	}
 

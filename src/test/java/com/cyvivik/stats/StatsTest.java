@@ -1,0 +1,92 @@
+package com.cyvivik.stats;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+
+import com.cyvivik.calculator.AppTest;
+import com.cyvivik.calculator.Globalstorage;
+import com.cyvivik.calculator.R;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import statsserver.StatsServer;
+
+/** Clicks are queued in the stats table and sent to the stats stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StatsTest extends AppTest {
+	private StatsServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new StatsServer(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	private List<String> queued() {
+		List<String> actions = new ArrayList<String>();
+		Cursor rows = new statsDbAdapter(activity).open().fetchAllStats();
+		while (rows.moveToNext()) {
+			actions.add(rows.getString(rows.getColumnIndexOrThrow(statsDbAdapter.KEY_ACTION)));
+		}
+		rows.close();
+		return actions;
+	}
+
+	@Test
+	public void clicksAreQueuedSentAndRemoved() throws Exception {
+		server.stop();
+		start();
+		press(R.id.btn_one, R.id.btn_sum, R.id.btn_one, R.id.btn_equal);
+		Globalstorage.statemaker.sendStats();
+		assertTrue(queued().contains("view"));
+
+		server = new StatsServer(0);
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		Globalstorage.statemaker.sendStats();
+		String today = new SimpleDateFormat("MM-dd-yy").format(new Date());
+		boolean sent = false;
+		for (String request : server.requests) {
+			sent |= request.matches("GET http://stats-tracker\\.example/android-1-en-UN-[a-z0-9_]+\\.gif\\?date="
+					+ today + "&view=1");
+		}
+		assertTrue(server.requests.toString(), sent);
+		assertEquals(new ArrayList<String>(), queued());
+	}
+
+	@Test
+	public void theLoopSendsUntilTheCalculatorIsDestroyed() throws Exception {
+		start();
+		press(R.id.btn_equal);
+		for (int i = 0; i < 50 && !queued().isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(new ArrayList<String>(), queued());
+		controller.pause().stop().destroy();
+		controller = null;
+		int received = server.requests.size();
+
+		Globalstorage.statemaker.logAction(Globalstorage.TAG_CAview);
+		Thread.sleep(2500);
+		assertEquals(received, server.requests.size());
+		assertTrue(queued().contains("view"));
+	}
+}
