@@ -1,7 +1,13 @@
 package com.cyvivik.calculator;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.EditText;
+
+import com.cyvivik.stats.statsDbAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -42,6 +48,17 @@ public abstract class AppTest {
 
 	protected String text() {
 		return display().getText().toString();
+	}
+
+	/** The actions queued in the stats table, oldest first. */
+	protected List<String> queued() {
+		List<String> actions = new ArrayList<String>();
+		Cursor rows = new statsDbAdapter(activity).open().fetchAllStats();
+		while (rows.moveToNext()) {
+			actions.add(rows.getString(rows.getColumnIndexOrThrow(statsDbAdapter.KEY_ACTION)));
+		}
+		rows.close();
+		return actions;
 	}
 
 	/** Puts the expression into the display and presses =, as typing it would. */

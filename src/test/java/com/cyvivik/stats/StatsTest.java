@@ -3,8 +3,6 @@ package com.cyvivik.stats;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
-
 import com.cyvivik.calculator.AppTest;
 import com.cyvivik.calculator.Globalstorage;
 import com.cyvivik.calculator.R;
@@ -12,7 +10,6 @@ import com.cyvivik.calculator.R;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,16 +36,6 @@ public class StatsTest extends AppTest {
 		server.stop();
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
-	}
-
-	private List<String> queued() {
-		List<String> actions = new ArrayList<String>();
-		Cursor rows = new statsDbAdapter(activity).open().fetchAllStats();
-		while (rows.moveToNext()) {
-			actions.add(rows.getString(rows.getColumnIndexOrThrow(statsDbAdapter.KEY_ACTION)));
-		}
-		rows.close();
-		return actions;
 	}
 
 	@Test
