@@ -1,13 +1,19 @@
 package com.cyvivik.calculator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Color;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ListView;
+import android.widget.ScrollView;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +63,32 @@ public class CalculatorTest extends AppTest {
 		press(R.id.btn_two, R.id.btn_three);
 		activity.findViewById(R.id.btn_clear).performLongClick();
 		assertEquals("0", text());
+	}
+
+	@Test
+	public void changeScrollJumpsBetweenTheKeyGroups() {
+		start();
+		ScrollView scroll = (ScrollView) activity.findViewById(R.id.scroll);
+		press(R.id.changescroll);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(scroll.getScrollY() > 10);
+		press(R.id.changescroll);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(scroll.getScrollY() <= 10);
+	}
+
+	@Test
+	public void dpadKeysStopAtTheEdgesOfTheDisplay() {
+		start();
+		press(R.id.btn_one, R.id.btn_two);
+		KeyEvent left = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT);
+		KeyEvent right = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertTrue(display().dispatchKeyEvent(right));
+		display().setSelection(1);
+		assertFalse(activity.listener.onKey(display(), KeyEvent.KEYCODE_DPAD_LEFT, left));
+		display().setSelection(0);
+		assertTrue(display().dispatchKeyEvent(left));
+		assertEquals(0, display().getSelectionEnd());
 	}
 
 	@Test
