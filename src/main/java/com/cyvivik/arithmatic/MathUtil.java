@@ -30,6 +30,7 @@ public class MathUtil {
 		BigDecimal number = BigDecimal.valueOf(value).round(new MathContext(DOUBLE_DIGITS - rounding));
 		int sign = number.signum() < 0 ? 1 : 0;
 		int exponent = number.precision() - number.scale() - 1;
+		// places left after the sign, the integer digits and the point; -1 when the digits fill maxLen
 		int decimals = maxLen - sign - Math.max(exponent, 0) - 2;
 		if (decimals >= -1) {
 			String text = plain(number.setScale(Math.max(decimals, 0), RoundingMode.HALF_UP));
