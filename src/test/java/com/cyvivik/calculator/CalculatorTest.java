@@ -72,6 +72,13 @@ public class CalculatorTest extends AppTest {
 		press(R.id.changescroll);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(scroll.getScrollY() > 10);
+		int[] scrollAt = new int[2];
+		int[] keyAt = new int[2];
+		scroll.getLocationOnScreen(scrollAt);
+		for (int id : new int[] { R.id.changescroll, R.id.btn_clear }) {
+			activity.findViewById(id).getLocationOnScreen(keyAt);
+			assertTrue(keyAt[1] >= 0 && keyAt[1] < scrollAt[1]);
+		}
 		press(R.id.changescroll);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(scroll.getScrollY() <= 10);
