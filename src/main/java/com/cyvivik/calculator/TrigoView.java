@@ -9,6 +9,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.util.regex.Pattern;
+
 import com.cyvivik.arithmatic.Symbols;
 import com.cyvivik.arithmatic.SyntaxException;
 
@@ -25,6 +27,9 @@ public class TrigoView extends View{
 	private int height;
 	private int width;
 	AlertDialog alert;
+	private boolean alertShown = false;
+	// The variable x, not the x of the function name exp.
+	private static final Pattern VARIABLE = Pattern.compile("x(?!p\\()");
 	private String[] plot = new String[3];
 	private int size = 0; 
 
@@ -117,7 +122,7 @@ public class TrigoView extends View{
 			
 			for (int sz = 0; sz < size; sz++) {
 				
-				if (plot[sz].contains("x")) {
+				if (VARIABLE.matcher(plot[sz]).find()) {
 					// each function is sampled over the same x range
 					pos = start_x;
 					try {
@@ -125,7 +130,7 @@ public class TrigoView extends View{
 							String tmp = "("+Double.toString(pos)+")";
 							// Parentheses keep a negative sample such as (-2.5) grouped inside the
 							// expression.
-							String input = plot[sz].replaceAll("x", tmp);
+							String input = VARIABLE.matcher(plot[sz]).replaceAll(tmp);
 							double res;
 							res = symbols.eval(input, false);
 							if (isReal(res)) {
@@ -152,11 +157,14 @@ public class TrigoView extends View{
 							last = y;
 						}
 					} catch (SyntaxException ex) {
-						// A syntax error stops this expression only; later ones are still drawn.
-						alert.show();
+						// A syntax error stops this expression only; later ones are still drawn. The
+						// alert is shown once, not again on the redraws after it.
+						if (!alertShown) alert.show();
+						alertShown = true;
 					}
 				} else {
-					alert.show();
+					if (!alertShown) alert.show();
+					alertShown = true;
 				}
 			}
 		}

@@ -1,7 +1,9 @@
 package com.cyvivik.calculator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +92,19 @@ public class GraphTest extends AppTest {
 	}
 
 	@Test
+	public void drawsFunctionsWhoseNameHoldsAnX() {
+		Intent intent = define("exp(x)", "-5", "5", "-2", "2");
+		DrawGraphic graphic = Robolectric.buildActivity(DrawGraphic.class, intent).setup().get();
+		int width = graphic.getWindowManager().getDefaultDisplay().getWidth();
+		int height = graphic.getWindowManager().getDefaultDisplay().getHeight();
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		Bitmap bitmap = draw((TrigoView) graphic.findViewById(R.id.view), width, height);
+		assertSame("no error alert", shown, ShadowAlertDialog.getLatestAlertDialog());
+		int column = width * 4 / 10;
+		assertTrue(litNear(bitmap, column, Math.exp(-5 + column * 10.0 / width)));
+	}
+
+	@Test
 	public void mistakesShowTheirDialogAndOpenNoGraph() {
 		String[][] cases = { { "", "-5", "5", "-2", "2", "nullinput" }, { "x", "a", "5", "-2", "2", "errorinfo" },
 				{ "x", "5", "-5", "-2", "2", "errorrange" }, { "x", "-5", "5", "2", "-2", "erroryrange" } };
@@ -109,12 +124,15 @@ public class GraphTest extends AppTest {
 		for (String function : new String[] { "5", "x+" }) {
 			Intent intent = define(function, "-5", "5", "-2", "2");
 			DrawGraphic graphic = Robolectric.buildActivity(DrawGraphic.class, intent).setup().get();
-			draw((TrigoView) graphic.findViewById(R.id.view), 100, 100);
+			TrigoView view = (TrigoView) graphic.findViewById(R.id.view);
+			draw(view, 100, 100);
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals(graphic.getString(R.string.errorinput), shadowOf(dialog).getMessage().toString());
 			dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			assertTrue(function, graphic.isFinishing());
+			draw(view, 100, 100);
+			assertFalse("shown again on a redraw", ShadowAlertDialog.getLatestAlertDialog().isShowing());
 			stop();
 			controller = null;
 		}
