@@ -13,9 +13,9 @@ import java.util.LinkedList;
 public class History {
 
 	/**
-	 * One less than the entry count this instance has pushed: -1 means none.
+	 * One less than the entry count of the shared list, loaded or pushed: -1 means none.
 	 */
-	private int top = -1;
+	private static int top = -1;
 
 	/**
 	 * Static, so every History instance reads and writes this same list.
@@ -37,7 +37,7 @@ public class History {
 		// Newest entry goes first, so position 0 is always the latest.
 		historyList.addFirst(object);
 		// Once top reaches 10, each push drops the oldest entry, so at most 11 entries are kept.
-		if (top == 10)
+		if (top >= 10)
 		{
 			removeLast();
 		}
@@ -66,11 +66,10 @@ public class History {
 
 	@SuppressWarnings("unchecked")
 	static void load() {
-		ObjectInputStream ois;
-		try {
-			ois = new ObjectInputStream(new FileInputStream(FILE_NAME));
+		try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(FILE_NAME))) {
 			// On any failure the catches leave the current list unchanged.
 			historyList = (LinkedList<String>) ois.readObject();
+			top = historyList.size() - 1;
 		} catch (StreamCorruptedException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
@@ -83,9 +82,7 @@ public class History {
 	}
 
 	static void save(){
-		ObjectOutputStream oos;
-		try {
-			oos = new ObjectOutputStream(new FileOutputStream(FILE_NAME));
+		try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(FILE_NAME))) {
 			oos.writeObject(historyList);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -32,7 +32,7 @@ public abstract class AppTest {
 		if (controller != null) {
 			controller.pause().stop().destroy();
 		}
-		History.getList().clear();
+		new History().removeAll();
 		Globalstorage.addModPlz = false;
 	}
 

@@ -143,6 +143,11 @@ public class CalculatorTest extends AppTest {
 		press(R.id.btn_six, R.id.btn_multiple, R.id.btn_seven, R.id.btn_equal);
 		controller.pause().stop().destroy();
 		controller = null;
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 10; i++) {
+			History.save();
+		}
+		assertTrue("save leaves its file open", new File("/proc/self/fd").list().length < open + 10);
 		History.getList().clear();
 
 		start();
