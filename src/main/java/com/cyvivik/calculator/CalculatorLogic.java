@@ -193,6 +193,8 @@ public class CalculatorLogic {
 								{
 									if(ti != 0)
 										input=input.substring(0, ti) +input.charAt(ti)+ input.substring(ti+1, i)+"/100";
+									else
+										input = input.substring(0,i)+"/100";
 								}
 								else if((input.charAt(ti)=='*')||(input.charAt(ti)=='/'))
 								{
