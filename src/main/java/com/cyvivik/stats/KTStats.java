@@ -156,7 +156,7 @@ public class KTStats {
 		int mYear = ca.get(Calendar.YEAR);
 		int mMonth = ca.get(Calendar.MONTH);
 		int mDay = ca.get(Calendar.DAY_OF_MONTH);
-		date = sdf.format(new Date(mYear, mMonth, mDay)); 
+		synchronized (sdf) { date = sdf.format(new Date(mYear, mMonth, mDay)); }
 
 		entries = null;
 		entries = populateFields();
@@ -226,9 +226,9 @@ public class KTStats {
 		ConnectivityManager connec = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		if (connec != null) {
-			if (connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)
+			if (isConnected(connec, ConnectivityManager.TYPE_WIFI))
 				connectionStatus = "wifi";
-			else if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED)
+			else if (isConnected(connec, ConnectivityManager.TYPE_MOBILE))
 				connectionStatus = "mobile";
 		}
 
@@ -237,7 +237,7 @@ public class KTStats {
 		int mYear = ca.get(Calendar.YEAR);
 		int mMonth = ca.get(Calendar.MONTH);
 		int mDay = ca.get(Calendar.DAY_OF_MONTH);
-		date = sdf.format(new Date(mYear, mMonth, mDay));
+		synchronized (sdf) { date = sdf.format(new Date(mYear, mMonth, mDay)); }
 		try {	
 			if (sdb.createStat(action, connectionStatus, date) == -1) {
 				Log.e("Vendor-StatComponent", "Error creating a new Stat");
@@ -245,6 +245,14 @@ public class KTStats {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * A device without Wi-Fi or mobile data has no info for that network type.
+	 */
+	private static boolean isConnected(ConnectivityManager connec, int type) {
+		NetworkInfo info = connec.getNetworkInfo(type);
+		return info != null && info.getState() == NetworkInfo.State.CONNECTED;
 	}
 
 	/**
@@ -256,13 +264,13 @@ public class KTStats {
 
 		Boolean success = false;
 		ConnectivityManager connec = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (connec != null && (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || connec.getNetworkInfo(
-				ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)) {
+		if (connec != null && (isConnected(connec, ConnectivityManager.TYPE_MOBILE) || isConnected(connec, ConnectivityManager.TYPE_WIFI))) {
 
 			try {
 				HttpURLConnection conn = ((HttpURLConnection) (new URL(url.toString())).openConnection());
 				conn.setRequestMethod("GET");
 				int ret = conn.getResponseCode();
+				conn.disconnect();
 				if (ret == 200)
 					success =  true; 
 			} catch (MalformedURLException e) {

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * Wraps the "stats" table. Each query method reopens the database if it was closed and then calls
- * itself again.
+ * itself again; an open that fails throws its SQLException.
  */
 public class statsDbAdapter {
 
@@ -88,11 +88,13 @@ public class statsDbAdapter {
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return this;
 	}
 	
 	public synchronized void close() {		
+		if (mDb != null)
 			mDb.close(); 
 		if (mDbHelper != null) {
 			mDbHelper.close();

@@ -2,11 +2,19 @@ package com.cyvivik.stats;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.database.SQLException;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.cyvivik.calculator.AppTest;
 import com.cyvivik.calculator.Globalstorage;
 import com.cyvivik.calculator.R;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -16,6 +24,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import statsserver.StatsServer;
 
@@ -75,5 +86,41 @@ public class StatsTest extends AppTest {
 		Thread.sleep(2500);
 		assertEquals(received, server.requests.size());
 		assertTrue(queued().contains("view"));
+	}
+
+	private static NetworkInfo wifi(NetworkInfo.State state) {
+		NetworkInfo.DetailedState detailed = state == NetworkInfo.State.CONNECTED ? NetworkInfo.DetailedState.CONNECTED
+				: NetworkInfo.DetailedState.DISCONNECTED;
+		return ShadowNetworkInfo.newInstance(detailed, ConnectivityManager.TYPE_WIFI, 0, true, state);
+	}
+
+	/** A Wi-Fi-only device has no mobile network info: clicks are still queued, then sent over Wi-Fi. */
+	@Test
+	public void aDeviceWithoutMobileDataQueuesAndSendsOverWifi() {
+		start();
+		ShadowConnectivityManager network = shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE));
+		network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi(NetworkInfo.State.DISCONNECTED));
+		press(R.id.btn_equal);
+		assertTrue(queued().contains("view"));
+
+		network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi(NetworkInfo.State.CONNECTED));
+		Globalstorage.statemaker.sendStats();
+		assertEquals(new ArrayList<String>(), queued());
+	}
+
+	/** A closed stats table that can't be opened again says so, rather than trying without end. */
+	@Test
+	public void aTableThatCannotReopenReportsIt() {
+		Context app = RuntimeEnvironment.getApplication();
+		statsDbAdapter stats = new statsDbAdapter(app).open();
+		stats.close();
+		File file = app.getDatabasePath("data");
+		assertTrue(file.delete() && file.mkdir());
+		try {
+			stats.fetchAllStats();
+			fail("no SQLException");
+		} catch (SQLException expected) {
+		}
 	}
 }
