@@ -128,7 +128,7 @@ public class CalculatorLogic {
 			Log.d(TAG, "input="+input);
 		}
 		
-		SharedPreferences settings= Globalstorage.mycontext.getSharedPreferences("Calculator",1);          
+		SharedPreferences settings= Globalstorage.mycontext.getSharedPreferences("Calculator",Activity.MODE_WORLD_READABLE);          
 		Boolean scimode = settings.getBoolean("scimode",true);
 		
 		if(!this.input.equals(result)){
@@ -282,7 +282,7 @@ public class CalculatorLogic {
 				
 				// The angle unit is re-read on every evaluation, so a settings change applies
 				// without a restart.
-				settings= Globalstorage.mycontext.getSharedPreferences("Calculator",1);   
+				settings= Globalstorage.mycontext.getSharedPreferences("Calculator",Activity.MODE_WORLD_READABLE);   
 				setDegree(settings.getBoolean("degrees",true));
 				doubleResult = symbols.eval(input, isDegree);
 				

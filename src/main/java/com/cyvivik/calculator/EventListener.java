@@ -67,7 +67,7 @@ public class EventListener implements View.OnClickListener, View.OnLongClickList
 				// In basic mode % evaluates at once, with getResult appending the %. In scientific
 				// mode it is inserted as a character.
 				if(v.getId() == R.id.btn_mod){
-					SharedPreferences settings= Globalstorage.mycontext.getSharedPreferences("Calculator",1);          
+					SharedPreferences settings= Globalstorage.mycontext.getSharedPreferences("Calculator",Activity.MODE_WORLD_READABLE);          
 					Boolean scimode = settings.getBoolean("scimode",true);
 					if(scimode == false)
 					{
