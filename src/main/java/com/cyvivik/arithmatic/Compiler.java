@@ -24,8 +24,8 @@ class Compiler {
 	Function otherLog(String source){
 		    	// natural log of the argument: arg, log
 			      byte[] code = { 
-			    		(byte) 20, 
-			    		(byte) 13,
+			    		20, 
+			    		13,
 	      };
 		      
 	      return new Function(1, code, new double[0], new Function[0]);
@@ -33,10 +33,10 @@ class Compiler {
 	Function log(String source){
 	    // natural log of the argument times a constant (1/ln 2 for log2, else 1/ln 10): arg, log, const, mul
 	      byte[] code = { 
-	    		(byte) 20, 
-	    		(byte) 13,
-	    		(byte) 1, 
-	    		(byte) 5};
+	    		20, 
+	    		13,
+	    		1, 
+	    		5};
 	      
 	      // Any name other than "log2" gets the base-10 factor. Example: log2(8) = ln 8 × 1.4427 ≈
 	      // 3.
