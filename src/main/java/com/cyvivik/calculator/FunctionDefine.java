@@ -105,7 +105,6 @@ public class FunctionDefine extends Activity {
 	 * Other errors just dismiss the dialog.
 	 */
 	public static AlertDialog createAlertDialog(final Activity activity,final Context context,final String title,final String text){
-		String error_func = text;
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		return builder.setTitle(title)
 		.setMessage(text)

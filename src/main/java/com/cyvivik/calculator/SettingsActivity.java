@@ -29,7 +29,7 @@ public class SettingsActivity extends PreferenceActivity {
 		addPreferencesFromResource(R.xml.preferences);
 
 		final ListPreference listPreference = (ListPreference) findPreference("calculator.mode");
-		listPreference.setDefaultValue(new String("degrees"));
+		listPreference.setDefaultValue("degrees");
 
 		listPreference
 				.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
@@ -54,7 +54,6 @@ public class SettingsActivity extends PreferenceActivity {
 							if (mode.equals("degrees")) {
 								edit.putBoolean("degrees", true);
 								edit.commit();
-								storedmode.getBoolean("degrees", false);
 								
 							} else if (mode.equals("radians")) {
 								edit.putBoolean("degrees", false);
@@ -70,7 +69,7 @@ public class SettingsActivity extends PreferenceActivity {
 		final ListPreference vibratepreference = (ListPreference)findPreference("calculator.vibration");
 		// Skipped when the preferences resource has no calculator.vibration entry.
 		if (vibratepreference !=null) {
-			vibratepreference.setDefaultValue(new String("On"));
+			vibratepreference.setDefaultValue("On");
 		
 			vibratepreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 	
