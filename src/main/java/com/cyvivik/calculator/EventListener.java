@@ -27,14 +27,14 @@ public class EventListener implements View.OnClickListener, View.OnLongClickList
 	
 	//click process
 	public void onClick(View v) {
-		Vibrator v2 = (Vibrator) Globalstorage.mycontext.getSystemService(Context.VIBRATOR_SERVICE);
+		Vibrator vibrator = (Vibrator) Globalstorage.mycontext.getSystemService(Context.VIBRATOR_SERVICE);
 		SharedPreferences preference = Globalstorage.mycontext.getSharedPreferences("Calculator", Activity.MODE_WORLD_READABLE);
 	
 		id = v.getId();
 
 		Boolean vibration_on = preference.getBoolean("vibration_on", true);
 		if (vibration_on) {
-			v2.vibrate(50);
+			vibrator.vibrate(50);
 		}	
 	  
 		switch (id) {
@@ -105,12 +105,12 @@ public class EventListener implements View.OnClickListener, View.OnLongClickList
 	}
 
 	public boolean onLongClick(View v) {
-		Vibrator v2 = (Vibrator) Globalstorage.mycontext.getSystemService(Context.VIBRATOR_SERVICE);
+		Vibrator vibrator = (Vibrator) Globalstorage.mycontext.getSystemService(Context.VIBRATOR_SERVICE);
 		SharedPreferences preference = Globalstorage.mycontext.getSharedPreferences("Calculator", Activity.MODE_WORLD_READABLE);
 
 		Boolean vibration_on = preference.getBoolean("vibration_on", true);
 		if (vibration_on) {
-			v2.vibrate(50);
+			vibrator.vibrate(50);
 		}	
 		
 		id = v.getId();

@@ -63,11 +63,11 @@ public class HistoryDialog extends Dialog {
 		
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Keeps the text before the first '='; for example "2+3=5" becomes "2+3". Without
 				// '=', the whole entry is used.
-				input = resultHistory.getItem(arg2).split("=");
+				input = resultHistory.getItem(position).split("=");
 				String s = input[0];
 				display.setText(s);
 				// Puts the cursor at the end of the restored expression.

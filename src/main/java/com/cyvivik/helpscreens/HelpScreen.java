@@ -43,7 +43,7 @@ public class HelpScreen extends Activity {
 
 		next.setOnClickListener(new Button.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent k = new Intent(ctx, HelpScreenTwo.class);
 				startActivityForResult(k, 0);
 

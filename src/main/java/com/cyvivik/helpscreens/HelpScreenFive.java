@@ -30,7 +30,7 @@ public class HelpScreenFive extends Activity {
 
 		next.setOnClickListener(new Button.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setResult(CANCELED);
 				finish();
 			}

@@ -36,7 +36,7 @@ public class HelpScreenFour extends Activity {
 
 		next.setOnClickListener(new Button.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				Intent k = new Intent(ctx, HelpScreenFive.class);
 				startActivityForResult(k, 0);

@@ -37,7 +37,7 @@ public class HelpScreenTwo extends Activity {
 
 		next.setOnClickListener(new Button.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				Intent k = new Intent(ctx, HelpScreenTree.class);
 				startActivityForResult(k, 0);
