@@ -65,16 +65,16 @@ public class about extends TabActivity {
 		            // The connection status at the moment of the click picks the online or the
 		            // offline tag.
 		            if (Globalstorage.connection_status)
-		                Globalstorage.statemaker.logAction(Globalstorage.TAG_CAclickAboutTab);
+		                Globalstorage.statsmaker.logAction(Globalstorage.TAG_CAclickAboutTab);
 		            else	
-		                Globalstorage.statemaker.logAction(Globalstorage.TAG_CAclickOfflineAboutTab);
+		                Globalstorage.statsmaker.logAction(Globalstorage.TAG_CAclickOfflineAboutTab);
 		        	
 		        }
 		        else if (res.getString(R.string.about_tab2title).equals(tabId)) {
 		            if (Globalstorage.connection_status)
-		                Globalstorage.statemaker.logAction(Globalstorage.TAG_CAclickChangelogTab);
+		                Globalstorage.statsmaker.logAction(Globalstorage.TAG_CAclickChangelogTab);
 		            else
-		                Globalstorage.statemaker.logAction(Globalstorage.TAG_CAclickOfflineChangelogTab);
+		                Globalstorage.statsmaker.logAction(Globalstorage.TAG_CAclickOfflineChangelogTab);
 		        	
 		        }
 			}

@@ -114,9 +114,9 @@ public class aboutpannel extends Activity {
 			public void onClick(View v) {
 				// Log a click
 	            if (Globalstorage.connection_status)
-	                Globalstorage.statemaker.logAction(Globalstorage.TAG_CAclickEditor);
+	                Globalstorage.statsmaker.logAction(Globalstorage.TAG_CAclickEditor);
 	            else	
-	                Globalstorage.statemaker.logAction(Globalstorage.TAG_CAclickOfflineEditor);
+	                Globalstorage.statsmaker.logAction(Globalstorage.TAG_CAclickOfflineEditor);
 	        	
 				// NotFoundException here covers a missing editor_url or chooser title resource.
 				// Either failure is only printed, and the click does nothing more.
@@ -145,9 +145,9 @@ public class aboutpannel extends Activity {
 			public void onClick(View v) {
 		        // Log a click
 		        if (Globalstorage.connection_status)
-		            Globalstorage.statemaker.logAction(Globalstorage.TAG_CAclickMarket);
+		            Globalstorage.statsmaker.logAction(Globalstorage.TAG_CAclickMarket);
 		        else
-		            Globalstorage.statemaker.logAction(Globalstorage.TAG_CAclickOfflineMarket);
+		            Globalstorage.statsmaker.logAction(Globalstorage.TAG_CAclickOfflineMarket);
 				
         		// create the intent
 				Intent i = new Intent(
@@ -173,9 +173,9 @@ public class aboutpannel extends Activity {
 			public void onClick(View v) {
 		        // Log a click
 		        if (Globalstorage.connection_status)
-		            Globalstorage.statemaker.logAction(Globalstorage.TAG_CAclickMarket);
+		            Globalstorage.statsmaker.logAction(Globalstorage.TAG_CAclickMarket);
 		        else
-		            Globalstorage.statemaker.logAction(Globalstorage.TAG_CAclickOfflineMarket);
+		            Globalstorage.statsmaker.logAction(Globalstorage.TAG_CAclickOfflineMarket);
 		        
         		// create the intent
 				Intent i = new Intent(
@@ -205,9 +205,9 @@ public class aboutpannel extends Activity {
 			public void onClick(View v) {
 		        // log the click on the developer button
 		        if (Globalstorage.connection_status)
-		            Globalstorage.statemaker.logAction(Globalstorage.TAG_CAclickCyvivik);
+		            Globalstorage.statsmaker.logAction(Globalstorage.TAG_CAclickCyvivik);
 		        else
-		            Globalstorage.statemaker.logAction(Globalstorage.TAG_CAclickOfflineCyvivik);
+		            Globalstorage.statsmaker.logAction(Globalstorage.TAG_CAclickOfflineCyvivik);
 		    		
 				// The developer's website
 				String uri = "http://www.acmesoft.example/";
@@ -233,9 +233,9 @@ public class aboutpannel extends Activity {
 			public void onClick(View v) {
 				// log the click on the developer button
 		        if (Globalstorage.connection_status)
-		            Globalstorage.statemaker.logAction(Globalstorage.TAG_CAclickCyvivik);
+		            Globalstorage.statsmaker.logAction(Globalstorage.TAG_CAclickCyvivik);
 		        else
-		            Globalstorage.statemaker.logAction(Globalstorage.TAG_CAclickOfflineCyvivik);
+		            Globalstorage.statsmaker.logAction(Globalstorage.TAG_CAclickOfflineCyvivik);
 				
 				// The developer's website
 				String uri = "http://www.acmesoft.example/";
@@ -262,9 +262,9 @@ public class aboutpannel extends Activity {
 			public void onClick(View v) {
 		        // Log the click on the mail address
 		        if (Globalstorage.connection_status)
-		            Globalstorage.statemaker.logAction(Globalstorage.TAG_CAclickAdsMail);
+		            Globalstorage.statsmaker.logAction(Globalstorage.TAG_CAclickAdsMail);
 		        else
-		            Globalstorage.statemaker.logAction(Globalstorage.TAG_CAclickOfflineAdsMail);
+		            Globalstorage.statsmaker.logAction(Globalstorage.TAG_CAclickOfflineAdsMail);
 				
 				// Change the mailto TAG to uri
 		        Uri  adress = Uri.fromParts("mailto", (String) r.getText(R.string.about_mail_addr),

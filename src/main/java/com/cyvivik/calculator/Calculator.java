@@ -41,9 +41,9 @@ public class Calculator extends Activity {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		Globalstorage.statemaker = new KTStats(this);
-		Globalstorage.statemaker.setAppId(STATS_APP_ID);
-		Globalstorage.statemaker.createTimeLoop();
+		Globalstorage.statsmaker = new KTStats(this);
+		Globalstorage.statsmaker.setAppId(STATS_APP_ID);
+		Globalstorage.statsmaker.createTimeLoop();
 
 		listener = new EventListener();
 		setContentView(R.layout.main);
@@ -57,8 +57,8 @@ public class Calculator extends Activity {
 		display.setOnKeyListener(listener);
 		findViewById(R.id.btn_clear).setOnLongClickListener(listener);
 
-		if (Globalstorage.statemaker.isInstall()) {
-			Globalstorage.statemaker.logAction(Globalstorage.TAG_CAinstall);
+		if (Globalstorage.statsmaker.isInstall()) {
+			Globalstorage.statsmaker.logAction(Globalstorage.TAG_CAinstall);
 			Help.showEula(this);
 		}
 	}
@@ -72,8 +72,8 @@ public class Calculator extends Activity {
 	@Override
 	protected void onDestroy() {
 		CalculatorLogic.destroyInstance();
-		Globalstorage.statemaker.stopLoop();
-		Globalstorage.statemaker.stopStats();
+		Globalstorage.statsmaker.stopLoop();
+		Globalstorage.statsmaker.stopStats();
 		super.onDestroy();
 	}
 

@@ -50,12 +50,12 @@ public class EventListener implements View.OnClickListener, View.OnLongClickList
 			cl.getResult();
 			if(Globalstorage.connection_status)
 			{
-				Globalstorage.statemaker.logAction(Globalstorage.TAG_CAview);
+				Globalstorage.statsmaker.logAction(Globalstorage.TAG_CAview);
 		
 			}
 			else
 			{
-				Globalstorage.statemaker.logAction(Globalstorage.TAG_CAview);
+				Globalstorage.statsmaker.logAction(Globalstorage.TAG_CAview);
 			}
 			break;
 		case R.id.btn_reciprocal:
@@ -75,12 +75,12 @@ public class EventListener implements View.OnClickListener, View.OnLongClickList
 						cl.getResult();
 						if(Globalstorage.connection_status)
 						{
-							Globalstorage.statemaker.logAction(Globalstorage.TAG_CAview);
+							Globalstorage.statsmaker.logAction(Globalstorage.TAG_CAview);
 					
 						}
 						else
 						{
-							Globalstorage.statemaker.logAction(Globalstorage.TAG_CAview);
+							Globalstorage.statsmaker.logAction(Globalstorage.TAG_CAview);
 						}
 						return;
 					}

@@ -13,7 +13,7 @@ public class Globalstorage {
 	/**
 	 * Stays null until some other code assigns it, so any caller must check it before use.
 	 */
-	public static KTStats statemaker=null;
+	public static KTStats statsmaker=null;
 	
 	/**
 	 * A static Context outlives any one screen, so whichever Context is stored here stays

@@ -54,12 +54,12 @@ public class StatsTest extends AppTest {
 		server.stop();
 		start();
 		press(R.id.btn_one, R.id.btn_sum, R.id.btn_one, R.id.btn_equal);
-		Globalstorage.statemaker.sendStats();
+		Globalstorage.statsmaker.sendStats();
 		assertTrue(queued().contains("view"));
 
 		server = new StatsServer(0);
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
-		Globalstorage.statemaker.sendStats();
+		Globalstorage.statsmaker.sendStats();
 		String today = new SimpleDateFormat("MM-dd-yy").format(new Date());
 		boolean sent = false;
 		for (String request : server.requests) {
@@ -82,7 +82,7 @@ public class StatsTest extends AppTest {
 		controller = null;
 		int received = server.requests.size();
 
-		Globalstorage.statemaker.logAction(Globalstorage.TAG_CAview);
+		Globalstorage.statsmaker.logAction(Globalstorage.TAG_CAview);
 		Thread.sleep(2500);
 		assertEquals(received, server.requests.size());
 		assertTrue(queued().contains("view"));
@@ -105,7 +105,7 @@ public class StatsTest extends AppTest {
 		assertTrue(queued().contains("view"));
 
 		network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi(NetworkInfo.State.CONNECTED));
-		Globalstorage.statemaker.sendStats();
+		Globalstorage.statsmaker.sendStats();
 		assertEquals(new ArrayList<String>(), queued());
 	}
 
